@@ -264,6 +264,7 @@ public class SDKContext extends FREContext{
 			public FREObject call(FREContext context, FREObject[] args) {
 				_currentContext = context;
 				Udids.getAdId(context.getActivity());
+				com.eltenix.core.extensions.udids.OpenUDID_manager.sync(context.getActivity());
 				return null;
 			}
 		});

@@ -1,0 +1,5 @@
+package com.eltenix.push;
+
+public interface PushListener {
+    void onRegisteredForPushNotifications(String token);
+}
