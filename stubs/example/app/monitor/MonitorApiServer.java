@@ -30,7 +30,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class MonitorApiServer {
-    /** Each POST received, as {path, body}. */
+    /** Each POST received and answered, as {path, body}. */
     public final List<String[]> received = new CopyOnWriteArrayList<String[]>();
     private final HttpServer server;
 
@@ -70,17 +70,14 @@ public class MonitorApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        int status = 404;
-        String answer = "not found";
-        if ("POST".equals(exchange.getRequestMethod()) && path.startsWith("/api/set/")) {
-            received.add(new String[] {path, body});
-            status = 200;
-            answer = "{\"success\":" + holdsDataArray(body) + "}";
-        }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
+        boolean accepted = "POST".equals(exchange.getRequestMethod()) && path.startsWith("/api/set/");
+        byte[] answer = (accepted ? "{\"success\":" + holdsDataArray(body) + "}" : "not found").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(accepted ? 200 : 404, answer.length);
+        exchange.getResponseBody().write(answer);
         exchange.close();
+        if (accepted) {
+            received.add(new String[] {path, body});
+        }
     }
 
     private static boolean holdsDataArray(String body) {
