@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import air.com.melralio.petstories.AirHost;
 import air.com.melralio.petstories.AppEntry;
 import android.Manifest;
 import android.app.Activity;
@@ -45,11 +46,7 @@ public class SDKContextTest {
     }
 
     private FREObject call(String name, String... args) {
-        FREObject[] objects = new FREObject[args.length];
-        for (int i = 0; i < args.length; i++) {
-            objects[i] = FREObject.newObject(args[i]);
-        }
-        return context.getFunctions().get(name).call(context, objects);
+        return AirHost.call(context, name, args);
     }
 
     private String string(String name, String... args) {

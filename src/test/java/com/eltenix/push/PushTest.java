@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import air.com.melralio.petstories.AirHost;
 import air.com.melralio.petstories.AppEntry;
 import android.app.Activity;
 import android.app.Notification;
@@ -26,7 +27,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +46,7 @@ public class PushTest {
     }
 
     private FREObject call(String name, String... args) {
-        FREObject[] objects = new FREObject[args.length];
-        for (int i = 0; i < args.length; i++) {
-            objects[i] = FREObject.newObject(args[i]);
-        }
-        return context.getFunctions().get(name).call(context, objects);
+        return AirHost.call(context, name, args);
     }
 
     @Test

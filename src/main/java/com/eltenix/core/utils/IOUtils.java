@@ -29,7 +29,7 @@ public class IOUtils {
             }
         }
         try {
-            return storageClass.newInstance();
+            return storageClass.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(e);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import air.com.melralio.petstories.AirHost;
 import air.com.melralio.petstories.AppEntry;
 import android.app.Activity;
 import android.content.Context;
@@ -53,11 +54,7 @@ public class MonitorExtensionTest {
     }
 
     private FREObject call(String name, String... args) {
-        FREObject[] objects = new FREObject[args.length];
-        for (int i = 0; i < args.length; i++) {
-            objects[i] = FREObject.newObject(args[i]);
-        }
-        return context.getFunctions().get(name).call(context, objects);
+        return AirHost.call(context, name, args);
     }
 
     private static String[] firstPost() throws InterruptedException {
