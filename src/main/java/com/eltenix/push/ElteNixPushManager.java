@@ -31,17 +31,18 @@ public class ElteNixPushManager {
      */
     public static void init(Intent intent) {
         final FREContext context = SDKContext.getCurrentContext();
-        final Activity activity = context.getActivity();
-        PushClient pushClient = PushClient.getInstance(activity);
-        pushClient.setPushListener(new PushListener() {
+        Activity activity = context.getActivity();
+        final PushClient pushClient = PushClient.getInstance(activity);
+        PushListener pushListener = new PushListener() {
             public void onRegisteredForPushNotifications(String token) {
-                PushClient.getInstance(activity).setDeviceId(token);
+                pushClient.setDeviceId(token);
                 context.dispatchStatusEventAsync(PUSH_REGISTERED, token);
             }
-        });
+        };
+        pushClient.setPushListener(pushListener);
         String token = FirebaseInstanceId.getInstance().getToken();
         if (token != null) {
-            pushClient.getPushListener().onRegisteredForPushNotifications(token);
+            pushListener.onRegisteredForPushNotifications(token);
         }
         pushClient.setIntent(activity, intent);
         Bundle extras = AirProxy.loadExtras(activity);
