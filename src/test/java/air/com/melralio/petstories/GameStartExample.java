@@ -4,7 +4,6 @@ import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREObject;
-import com.elsarix.extension.flurry.FlurryContext;
 import com.elsarix.extension.flurry.FlurryExtension;
 import com.eltenix.ane.SDKExtension;
 import com.flurry.android.FlurryAgent;
@@ -51,9 +50,8 @@ public class GameStartExample {
             call(sdk, "initPush");
             call(sdk, "getDeviceId");
 
-            // The Flurry functions wait for a flag that this code never sets; the host sets it here.
-            FlurryContext flurry = (FlurryContext) create(new FlurryExtension());
-            flurry.v = true;
+            // The Flurry functions wait for the flag v, which this code doesn't set.
+            FREContext flurry = create(new FlurryExtension());
             call(flurry, "logEvent", FREObject.newObject("game_start"), FREArray.newArray("pet"),
                     FREObject.newObject(Collections.singletonMap("pet", "cat")), FREObject.newObject(false));
             System.out.println("Flurry events: " + FlurryAgent.events);
