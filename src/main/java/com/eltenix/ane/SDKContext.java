@@ -89,7 +89,7 @@ public class SDKContext extends FREContext{
 	}
 
 	/**
-	 * Returns -1 whenever the file is missing or any parse step throws. Once the file has been
+	 * Returns -1 whenever the file is missing, holds no marker, or any parse step throws. Once the file has been
 	 * opened it is deleted in the finally block, even if parsing failed, so the level can be read
 	 * only once.
 	 */
@@ -104,9 +104,11 @@ public class SDKContext extends FREContext{
 			// Eight hex digits follow the marker, so "0000000c" yields 12. A value with the top
 			// bit set overflows parseInt and ends as -1.
 			int index = hexString.indexOf("7870");
+			// the marker must start on a byte, at an even hex index
+			while (index % 2 == 1) index = hexString.indexOf("7870", index + 1);
 
 			// the level is stored as 4 bytes right after the "7870" marker
-			currentLevel = stringHexToInt(hexString.substring(index+4, index+12));
+			if (index >= 0) currentLevel = stringHexToInt(hexString.substring(index+4, index+12));
 		} catch (Exception e) {
 		} finally {
 			if (fin != null) {
@@ -195,15 +197,19 @@ public class SDKContext extends FREContext{
 		}
 
 		/**
-		 * Returns [current, previous]. The current ID falls back to the custom UDID while the ad
-		 * ID is not yet known. When the stored ID differs, it is rotated: stored "A" and current
-		 * "B" save AdUid=B and prevAdUid=A and return [B, A]. Since the first call usually sees
-		 * the custom UDID, the ad ID arriving later makes that UDID the previous one. The previous
-		 * slot falls back to the custom UDID when nothing is stored.
+		 * Returns [current, previous]. While the ad ID is not yet known, the stored ID stands as
+		 * the current one; the custom UDID stands in when nothing is stored or ad tracking is
+		 * limited. When the stored ID differs, it is rotated: stored "A" and current "B" save
+		 * AdUid=B and prevAdUid=A and return [B, A]. Since the first launch stores the custom
+		 * UDID, the ad ID arriving later makes that UDID the previous one. The previous slot falls
+		 * back to the custom UDID when nothing is stored.
 		 */
 		public static String[] getUdids(Context context){
 			String[] udids = new String[2];
 			String currentId = getAdId(context);
+			if (currentId==null && !IsLimitTrackingEnabled) {
+				currentId = GetSavedAdvertisingId(context);
+			}
 			if (currentId==null) {
 				currentId = ElteNixUdid.getCustomUDID(context);
 			}

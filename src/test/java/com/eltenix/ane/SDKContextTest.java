@@ -72,7 +72,9 @@ public class SDKContextTest {
 
     @Test
     public void uidRotatesToTheAdIdAndKeepsThePrevious() throws Exception {
+        ReflectionHelpers.setStaticField(SDKContext.Udids.class, "AdvertisingId", null);
         activity.getPreferences(Context.MODE_PRIVATE).edit().putString("AdUid", "A").commit();
+        assertEquals("A", string("getUid"));
         waitFor(() -> call("getAdId").getAsString() != null);
         String adId = string("getAdId");
         assertEquals(adId, string("getUid"));

@@ -51,10 +51,12 @@ public class DTDApplication {
 
     /**
      * Unregisters the callbacks and drops both references. After this the session methods do
-     * nothing and isApplicationRunning returns false.
+     * nothing and isApplicationRunning returns false. Without a context there is nothing to
+     * unregister.
      */
     public static void clear(){
-        ((Activity)context).getApplication().unregisterActivityLifecycleCallbacks(dtdApplicationLifecycle);
+        if(context != null)
+            ((Activity)context).getApplication().unregisterActivityLifecycleCallbacks(dtdApplicationLifecycle);
         dtdApplicationLifecycle = null;
         context = null;
     }

@@ -75,13 +75,13 @@ class TrackErrorJSONBuilder {
             try {
                 _deviceId = GetMacAddressFunction.getWifiMacAddress(activity);
 
-                // The value is split into elements. A colon goes after each element at an even
-                // index above zero, except the last element.
+                // The value is split into characters. A colon goes after each one at an odd index,
+                // except the last, so each pair ends with a colon.
                 if (_deviceId != null && !_deviceId.contains(":")) {
                     String[] symbols = _deviceId.split("");
                     String mac = "";
                     for (int i = 0; i < symbols.length; i++) {
-                        if (i != 0 && i % 2 == 0 && i != symbols.length - 1) {
+                        if (i % 2 == 1 && i != symbols.length - 1) {
                             mac = mac.concat(symbols[i] + ":");
                         } else {
                             mac = mac.concat(symbols[i]);

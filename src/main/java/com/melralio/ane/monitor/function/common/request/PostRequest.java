@@ -5,6 +5,7 @@ import android.util.Log;
 import com.melralio.ane.monitor.function.common.URLProperties;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStreamWriter;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -49,17 +50,20 @@ public class PostRequest {
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream());
                 outputStreamWriter.write(data);
                 outputStreamWriter.flush();
+                outputStreamWriter.close();
 
                 // Response
                 BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
                 byte[] contents = new byte[512];
                 int bytesRead;
-                String response = "";
-                // Reads in 512-byte blocks, each decoded to text with the platform default
-                // charset.
+                ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
+                // Reads in 512-byte blocks, then decodes the whole body to text with the platform
+                // default charset.
                 while ((bytesRead = inputStream.read(contents)) != -1) {
-                    response += new String(contents, 0, bytesRead);
+                    responseBytes.write(contents, 0, bytesRead);
                 }
+                inputStream.close();
+                String response = responseBytes.toString();
 
                 Log.d(TAG, "Response code: " + connection.getResponseCode() + " " + connection.getResponseMessage() + "  Response: " + response);
 
@@ -69,11 +73,15 @@ public class PostRequest {
                 Boolean success = json.has("success") && json.getBoolean("success");
 
                 return (success) ? RequestResultFactory.success() : RequestResultFactory.error(requestData, "Server returned error");
+            } catch (SocketTimeoutException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
-                // Reached by any failure after setup, including a non-2xx response, where reading
-                // the input stream throws, and a body that is not JSON.
+                // Reached by any other failure after setup, including a non-2xx response, where
+                // reading the input stream throws, and a body that is not JSON.
                 return RequestResultFactory.error(requestData, "Output stream error");
+            } finally {
+                connection.disconnect();
             }
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
