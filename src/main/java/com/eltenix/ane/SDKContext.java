@@ -89,9 +89,9 @@ public class SDKContext extends FREContext{
 	}
 
 	/**
-	 * Returns -1 whenever the file is missing, holds no marker, or any parse step throws. Once the file has been
-	 * opened it is deleted in the finally block, even if parsing failed, so the level can be read
-	 * only once.
+	 * Returns -1 whenever the file is missing, holds no marker, or any parse step throws. Once the
+	 * file has been opened it is deleted in the finally block, even if parsing failed, so the level
+	 * can be read only once.
 	 */
 	public static int getCurrentLevel(Context context){
 		int currentLevel = -1;
@@ -207,13 +207,13 @@ public class SDKContext extends FREContext{
 		public static String[] getUdids(Context context){
 			String[] udids = new String[2];
 			String currentId = getAdId(context);
+			String savedId = GetSavedAdvertisingId(context);
 			if (currentId==null && !IsLimitTrackingEnabled) {
-				currentId = GetSavedAdvertisingId(context);
+				currentId = savedId;
 			}
 			if (currentId==null) {
 				currentId = ElteNixUdid.getCustomUDID(context);
 			}
-			String savedId = GetSavedAdvertisingId(context);
 			String savedPrevId = GetSavedPrevAdvertisingId(context);
 			udids[0] = currentId;
 			if (savedId!=null){
