@@ -63,7 +63,7 @@ public class SDKContext extends FREContext{
 		// Shifting a byte promotes it to int with sign extension, so the mask keeps only the high
 		// nibble. For (byte)0xA7 this gives 10 and 7, producing "a7". Without the mask a negative
 		// byte would index past the table.
-		byte leftSymbol = (byte) ((b >>> 4) & 0x0f);
+		byte leftSymbol = (byte) ((b >>> BITS_PER_HEX_DIGIT) & 0x0f);
 		byte rightSymbol = (byte) (b & 0x0f);
 
 		return (hexSymbols[leftSymbol] + hexSymbols[rightSymbol]);
@@ -83,9 +83,7 @@ public class SDKContext extends FREContext{
 			hexBuffer.append(toHexFromByte(bytes[i]));
 		}
 
-		String hexString = hexBuffer.toString();
-
-		return hexString;
+		return hexBuffer.toString();
 	}
 
 	/**
@@ -126,7 +124,7 @@ public class SDKContext extends FREContext{
 
 		private static String AdvertisingId = null;
 		private static Boolean IsLimitTrackingEnabled = null;
-		private static String BlankAddId = null;
+		private static String AndroidAdId = null;
 
 		/**
 		 * Returns null on the first call and starts a background lookup. Later calls return the
@@ -156,9 +154,9 @@ public class SDKContext extends FREContext{
                                     IsLimitTrackingEnabled = adInfo.isLimitAdTrackingEnabled();
                                     // Keeps the raw ID even when tracking is limited; only
                                     // resultId honours the opt-out.
-                                    BlankAddId = adInfo.getId();
+                                    AndroidAdId = adInfo.getId();
                                     if (!IsLimitTrackingEnabled) {
-                                        resultId = BlankAddId;
+                                        resultId = AndroidAdId;
                                     }
                                 }catch (Exception e){
 									e.printStackTrace();
@@ -185,7 +183,7 @@ public class SDKContext extends FREContext{
 			}
 		}
 		public static String getAndroidAdId(){
-			return BlankAddId;
+			return AndroidAdId;
 		}
 
 		/**
@@ -247,14 +245,12 @@ public class SDKContext extends FREContext{
 
 		private static String GetSavedAdvertisingId(Context context){
 			SharedPreferences sharedPref = ((Activity)context).getPreferences(Context.MODE_PRIVATE);
-			String uid = sharedPref.getString("AdUid", null);
-			return uid;
+			return sharedPref.getString("AdUid", null);
 		}
 
 		private static String GetSavedPrevAdvertisingId(Context context){
 			SharedPreferences sharedPref = ((Activity)context).getPreferences(Context.MODE_PRIVATE);
-			String uid = sharedPref.getString("prevAdUid", null);
-			return uid;
+			return sharedPref.getString("prevAdUid", null);
 		}
 	}
 
@@ -410,7 +406,7 @@ public class SDKContext extends FREContext{
 				    DisplayMetrics outMetrics = context.getActivity().getResources().getDisplayMetrics();
 				    // Density 1.0 is 160 dpi, so density 2.0 returns "320"; fractions are
 				    // truncated.
-				    return FREObject.newObject(""+(int) (160 * outMetrics.density));
+				    return FREObject.newObject(""+(int) (DisplayMetrics.DENSITY_DEFAULT * outMetrics.density));
 				} catch (Exception e) {
 					return null;
 				}
@@ -426,7 +422,7 @@ public class SDKContext extends FREContext{
 
 				// getRealSize from API 17 includes the system bars. Older devices use getMetrics,
 				// which excludes them and so gives a smaller size.
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					Point size = new Point();
 					display.getRealSize(size);
 					screenDimensions = new Point(Math.max(size.x, size.y), Math.min(size.x, size.y));
@@ -455,8 +451,7 @@ public class SDKContext extends FREContext{
 		functionMap.put("getD2DUid", new FREFunction() {
 			public FREObject call(FREContext context, FREObject[] args) {
 				try {
-					String d2dUid = ElteNixUdid.getCustomUDID(context.getActivity());
-					return FREObject.newObject(d2dUid);
+					return FREObject.newObject(ElteNixUdid.getCustomUDID(context.getActivity()));
 				} catch (Exception e) {
 					return null;
 				}
