@@ -10,7 +10,7 @@ public class DTDApplication {
      * False until onApplicationStart has run with a non-null context, and again after clear.
      */
     public static boolean isApplicationRunning(){
-        return dtdApplicationLifecycle ==null? false : dtdApplicationLifecycle.isRunning();
+        return dtdApplicationLifecycle != null && dtdApplicationLifecycle.isRunning();
     }
 
     public static DTDApplicationLifecycle getDtdApplicationLifecycle(){

@@ -11,14 +11,13 @@ public class DTDApplicationLifecycle implements Application.ActivityLifecycleCal
 
     private Context context;
     private int running;
-    private com.eltenix.core.utils.SessionInformation sessionUtils;
+    private SessionInformation sessionUtils;
 
     public DTDApplicationLifecycle(Context context, String projectId) {
         this.context = context;
-        running=0;
         // The counter starts at 1, so isRunning is true before any activity start is reported.
-        ++running;
-        sessionUtils = new com.eltenix.core.utils.SessionInformation(context, projectId);
+        running = 1;
+        sessionUtils = new SessionInformation(context, projectId);
         final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
         // On a crash, the session is first recorded as lost and then passed on to the handler that
