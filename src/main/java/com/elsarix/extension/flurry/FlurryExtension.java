@@ -11,7 +11,7 @@ public class FlurryExtension implements FREExtension
 	}
 	
 
-	public FREContext createContext(String arg0)
+	public FREContext createContext(String contextType)
 	{
 		// Stores the newest context in the static field; dispose sets it back to null.
 		return context = new FlurryContext();

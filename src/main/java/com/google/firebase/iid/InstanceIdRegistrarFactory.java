@@ -7,12 +7,7 @@ import com.google.firebase.components.ComponentFactory;
  * One shared instance, exposed as FACTORY; the private constructor keeps it the only one.
  */
 public final class InstanceIdRegistrarFactory implements ComponentFactory {
-    static final ComponentFactory FACTORY;
-    static {
-        ComponentFactory componentFactory;
-        componentFactory = new InstanceIdRegistrarFactory();
-        FACTORY = componentFactory;
-    }
+    static final ComponentFactory FACTORY = new InstanceIdRegistrarFactory();
     
     private InstanceIdRegistrarFactory() {
     }
