@@ -77,11 +77,11 @@ class CustomEventRequestTask extends AsyncTask<Object, Void, IRequestResult> {
         // above.
         switch (requestResult.getType()) {
 
-            case "timeout":
+            case RequestResult.TIMEOUT:
                 this.handleTimeout(requestResult);
                 break;
 
-            case "error":
+            case RequestResult.ERROR:
                 this.handleError(requestResult);
                 break;
 
@@ -90,16 +90,13 @@ class CustomEventRequestTask extends AsyncTask<Object, Void, IRequestResult> {
     }
 
     private void handleTimeout(IRequestResult requestResult) {
-        RequestResult result = (RequestResult) requestResult;
     }
 
     /**
-     * The cast requires the concrete RequestResult type. A null message is logged as a fixed
-     * placeholder.
+     * A null message is logged as a fixed placeholder.
      */
     private void handleError(IRequestResult requestResult) {
-        RequestResult result = (RequestResult) requestResult;
-        String errorMessage = result.getErrorMessage();
+        String errorMessage = requestResult.getErrorMessage();
 
         if (errorMessage == null) {
             errorMessage = "Some error";

@@ -79,11 +79,11 @@ class TrackErrorRequestTask extends AsyncTask<Object, Void, IRequestResult> {
         // above.
         switch (requestResult.getType()) {
 
-            case "timeout":
+            case RequestResult.TIMEOUT:
                 this.handleTimeout(requestResult);
                 break;
 
-            case "error":
+            case RequestResult.ERROR:
                 this.handleError(requestResult);
                 break;
 
@@ -92,16 +92,13 @@ class TrackErrorRequestTask extends AsyncTask<Object, Void, IRequestResult> {
     }
 
     private void handleTimeout(IRequestResult requestResult) {
-        RequestResult result = (RequestResult) requestResult;
     }
 
     /**
-     * The cast requires the concrete RequestResult type. A null message is replaced before
-     * logging.
+     * A null message is replaced before logging.
      */
     private void handleError(IRequestResult requestResult) {
-        RequestResult result = (RequestResult) requestResult;
-        String errorMessage = result.getErrorMessage();
+        String errorMessage = requestResult.getErrorMessage();
 
         if (errorMessage == null) {
             errorMessage = "Some error";
